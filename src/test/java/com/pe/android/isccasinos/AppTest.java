@@ -91,16 +91,19 @@ public abstract class AppTest {
 		return activity.getSupportFragmentManager().findFragmentById(frame);
 	}
 
-	protected static void clickTab(FragmentActivity activity, String title) {
+	protected static View tab(FragmentActivity activity, String title) {
 		ViewGroup bar = (ViewGroup) fragment(activity, R.id.frameTab).getView().findViewById(R.id.tablinearlayout);
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			if (name(bar.getChildAt(i)).equals(title)) {
-				bar.getChildAt(i).performClick();
-				idle();
-				return;
+				return bar.getChildAt(i);
 			}
 		}
 		throw new AssertionError(title);
+	}
+
+	protected static void clickTab(FragmentActivity activity, String title) {
+		tab(activity, title).performClick();
+		idle();
 	}
 
 	protected static String name(View item) {

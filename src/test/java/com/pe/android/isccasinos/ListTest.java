@@ -1,10 +1,13 @@
 package com.pe.android.isccasinos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,6 +71,7 @@ public class ListTest extends AppTest {
 		InlandCasinos activity = mainScreen();
 		clickTab(activity, "Dining");
 		assertEquals("[Sushi Bar, Buffet, Steak House]", rows(activity));
+		assertFalse(tab(activity, "Dining").isEnabled());
 		clickTab(activity, "Events");
 		assertEquals("[Concert]", rows(activity));
 	}
@@ -86,6 +90,10 @@ public class ListTest extends AppTest {
 		activity.findViewById(R.id.aboutFavoriteButton).performClick();
 		idle();
 		assertEquals("[Steak House]", rows(activity));
+		// More stays selected, and can be tapped to go back to the More page
+		View more = tab(activity, "More");
+		assertEquals(Color.RED, ((TextView) more.findViewById(R.id.casino_name)).getCurrentTextColor());
+		assertTrue(more.isEnabled());
 	}
 
 	@Test

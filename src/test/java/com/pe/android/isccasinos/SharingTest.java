@@ -89,6 +89,12 @@ public class SharingTest extends AppTest {
 
 		OAuth again = Robolectric.buildActivity(OAuth.class, tweet).setup().get();
 		assertEquals(text.getText().toString(), ((EditText) again.findViewById(R.id.tweetText)).getText().toString());
+		// a refused tweet ends in a message
+		((EditText) again.findViewById(R.id.tweetText)).setText("");
+		again.findViewById(R.id.tweetButton).performClick();
+		idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Twitter failed"));
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

@@ -99,6 +99,11 @@ public final class StubServer {
 						+ "&oauth_token_secret=access-secret&user_id=1&screen_name=standin");
 			} else if ("POST".equals(method) && path.equals("/1.1/statuses/update.json")) {
 				String text = formParam(ex, "status");
+				if (text.isEmpty()) {
+					send(ex, 403, "application/json;charset=utf-8",
+							"{\"errors\":[{\"code\":170,\"message\":\"Missing required parameter: status.\"}]}");
+					return;
+				}
 				STATUSES.add(text);
 				send(ex, 200, "application/json;charset=utf-8", statusJson(next(), text));
 			} else if ("GET".equals(method)) {
