@@ -12,7 +12,6 @@ import com.pe.android.isccasinos.stub.StubServer;
 import com.pe.android.isccasinos.util.CommonUtil;
 import com.pe.android.isccasinos.util.Constants;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
