@@ -56,6 +56,11 @@ public class StartApp {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		InlandCasinos main = Robolectric.buildActivity(InlandCasinos.class, next).setup().get();
 		AppTest.idle();
+		GridView grid = (GridView) main.findViewById(R.id.casino_gridview);
+		while (grid.getAdapter() == null) {
+			Thread.sleep(100);
+			AppTest.idle();
+		}
 
 		System.out.println("Title: " + ((TextView) main.findViewById(R.id.title)).getText());
 		ViewGroup bar = (ViewGroup) AppTest.fragment(main, R.id.frameTab).getView().findViewById(R.id.tablinearlayout);
@@ -64,7 +69,7 @@ public class StartApp {
 			names.add(AppTest.name(bar.getChildAt(i)));
 		}
 		System.out.println("Tabs: " + names);
-		System.out.println("Casinos: " + MainScreenTest.titles((GridView) main.findViewById(R.id.casino_gridview)));
+		System.out.println("Casinos: " + MainScreenTest.titles(grid));
 
 		View screen = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
