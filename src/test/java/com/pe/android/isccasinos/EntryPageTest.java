@@ -2,6 +2,7 @@ package com.pe.android.isccasinos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,12 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class EntryPageTest extends AppTest {
 	int menuId;
+	ActivityController<ShowHtmlActivity> controller;
 
 	@Before
 	public void syncSampleFeeds() throws Exception {
@@ -36,9 +40,9 @@ public class EntryPageTest extends AppTest {
 
 	ShowHtmlActivity open(int position) {
 		Intent intent = new Intent(app, ShowHtmlActivity.class).putExtra("id", menuId).putExtra("position", position);
-		ShowHtmlActivity activity = Robolectric.buildActivity(ShowHtmlActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(ShowHtmlActivity.class, intent).setup();
 		idle();
-		return activity;
+		return controller.get();
 	}
 
 	static String page(android.app.Activity activity, int webViewId) {
@@ -94,6 +98,19 @@ public class EntryPageTest extends AppTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.titleLayout).getVisibility());
 		touch(activity.findViewById(R.id.showHtmlCustomWebView), 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutFavoriteBar).getVisibility());
+	}
+
+	@Test
+	public void turningToLandscapeKeepsTheEntryAndHidesTheBanner() {
+		ShowHtmlActivity activity = open(1);
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		assertSame(activity, controller.get());
+		assertEquals("2 of 3", counter(activity));
+		assertEquals(View.GONE, activity.findViewById(R.id.admobWebViewLayout).getVisibility());
+		RuntimeEnvironment.setQualifiers("+port");
+		controller.configurationChange();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.admobWebViewLayout).getVisibility());
 	}
 
 	boolean favorite(int position) throws Exception {
