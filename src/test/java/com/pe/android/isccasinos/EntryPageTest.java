@@ -71,7 +71,7 @@ public class EntryPageTest extends AppTest {
 		View left = activity.findViewById(R.id.leftArrow), right = activity.findViewById(R.id.rightArrow);
 		String html = page(activity, R.id.showHtmlCustomWebView);
 		assertTrue(html, html.contains("<h2>Serrano Buffet</h2>") && html.contains("All-you-can-eat lunch"));
-		assertTrue(html, html.contains("src=\"file:/" + Constants.DOWNLOAD_IMAGE_FOLDER) && html.contains("Image 1 of 1"));
+		assertTrue(html, html.contains("src=\"file://" + Constants.DOWNLOAD_IMAGE_FOLDER) && html.contains("Image 1 of 1"));
 		assertFalse(html, html.contains("^&8CONTENT") || html.contains("^&8IMAGE") || html.contains("<img src=\"http"));
 		assertEquals("1 of 3", counter(activity));
 		assertFalse(left.isEnabled());

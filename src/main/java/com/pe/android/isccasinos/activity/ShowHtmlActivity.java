@@ -3,7 +3,6 @@ package com.pe.android.isccasinos.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -12,11 +11,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -98,7 +95,7 @@ public class ShowHtmlActivity extends BaseActivity implements
 
 		CommonUtil.logInfo(getClass().getSimpleName(), "selected= " + selected);
 
-		if (selected == 0) {
+		if (savedInstanceState == null) {
 			selected = getIntent().getIntExtra("position", 0);
 		}
 
@@ -167,9 +164,7 @@ public class ShowHtmlActivity extends BaseActivity implements
 		
 		admobLayout = (LinearLayout) findViewById(R.id.admobWebViewLayout);
 		CommonUtil.showAdMob(ShowHtmlActivity.this, admobLayout);
-		Display getOrient = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
-				.getDefaultDisplay();
-		admobWithOrientaion(getOrient.getOrientation());
+		admobWithOrientaion(getResources().getConfiguration().orientation);
 	}
 
 	@Override
@@ -232,7 +227,7 @@ public class ShowHtmlActivity extends BaseActivity implements
 
 					html = html.replace("^&8IMAGE_CAPTION^&8", title);
 					html = html.replace("^&8IMAGE_SRC^&8",
-							"file:/" + images.get(0).getImage_local_path());
+							"file://" + images.get(0).getImage_local_path());
 					bitmap.recycle();
 				} else {
 					CommonUtil.logInfo(getClass().getSimpleName(),
@@ -543,6 +538,9 @@ public class ShowHtmlActivity extends BaseActivity implements
 	}
 
 	class DownloadEachImage extends AsyncTask<Void, Void, String> {
+		// The entry shown when the download starts, and its caption; a later swipe changes neither.
+		final ListTable entry = listTableList.get(selected);
+		String title;
 
 		@Override
 		protected String doInBackground(Void... arg0) {
@@ -555,9 +553,7 @@ public class ShowHtmlActivity extends BaseActivity implements
 				try {
 					List<ListImage> totalImages = listImageDao.queryBuilder()
 							.where()
-							.eq("idListTable_id",
-									listTableList.get(selected)
-											.getId()).and()
+							.eq("idListTable_id", entry.getId()).and()
 							.eq("type", Constants.IMAGE_href).query();
 
 					if (totalImages.size() > 0) {
@@ -565,8 +561,7 @@ public class ShowHtmlActivity extends BaseActivity implements
 					} else {
 						title = "";
 					}
-					return DownloadImages.downloadEachImage(listImageDao,
-							listTableList.get(selected));
+					return DownloadImages.downloadEachImage(listImageDao, entry);
 				} catch (SQLException e) {
 					CommonUtil.logError(getClass().getSimpleName(),
 							e.getMessage());
@@ -586,7 +581,8 @@ public class ShowHtmlActivity extends BaseActivity implements
 			String mime = "text/html";
 			String encoding = "utf-8";
 
-			if (result != null) {
+			// After a swipe the page shows another entry, which gets none of this one's image.
+			if (result != null && entry == listTableList.get(selected)) {
 				html = html
 						.replace(
 								"<div class=\"HIDE_CSS\">^&8HTML_TEMP_HIDE^&8</div>",
@@ -600,7 +596,7 @@ public class ShowHtmlActivity extends BaseActivity implements
 										+ "</p></div>");
 				html = html.replace("^&8IMAGE_CAPTION^&8", title);
 				html = html.replace("HIDE_CSS", "^&8HIDE_CSS_MARKER^&8");
-				html = html.replace("^&8IMAGE_SRC^&8", "file:/" + result);
+				html = html.replace("^&8IMAGE_SRC^&8", "file://" + result);
 			}
 			webView.loadDataWithBaseURL(null, html, mime, encoding, null);
 
@@ -638,7 +634,11 @@ public class ShowHtmlActivity extends BaseActivity implements
 			} else {
 				Intent httpIntent = new Intent(Intent.ACTION_VIEW);
 				httpIntent.setData(Uri.parse(url));
-				startActivity(httpIntent);
+				try {
+					startActivity(httpIntent);
+				} catch (ActivityNotFoundException e) {
+					CommonUtil.logError(getClass().getSimpleName(), e.getMessage());
+				}
 			}
 			return true;
 		}

@@ -38,6 +38,7 @@ public class SlideShowActivity extends BaseActivity implements WebViewConnectorI
 	ListTable listTable;
 	DatabaseHelper databaseHelper;
 	List<ListImage> images=null;
+	HelloWebViewClient webViewClient;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class SlideShowActivity extends BaseActivity implements WebViewConnectorI
 		// -1 marks "no saved position", so a restored position takes precedence and the intent's
 		// "selected" (default 0) is used only when nothing was restored.
 		if(savedInstanceState != null){
-			selected = savedInstanceState.getInt("selected");
+			selected = savedInstanceState.getInt("selected", -1);
 		}
 		if(selected == -1){
 			selected = getIntent().getIntExtra("selected", 0);
@@ -87,7 +88,7 @@ public class SlideShowActivity extends BaseActivity implements WebViewConnectorI
 		webviewSlide.getSettings().setJavaScriptEnabled(true);
 		webviewSlide.getSettings().setBuiltInZoomControls(true);
 		webviewSlide.setBackgroundColor(Color.BLACK);
-		webviewSlide.setWebViewClient(new HelloWebViewClient());
+		webviewSlide.setWebViewClient(webViewClient = new HelloWebViewClient());
 		// The counter is 1-based: with selected 0 and 5 images it reads "1 of 5". selected must
 		// stay within 0..size-1, because images.get(selected) uses it unchecked.
 		titleTextView.setText((selected+1)+" of "+images.size());
@@ -116,6 +117,18 @@ public class SlideShowActivity extends BaseActivity implements WebViewConnectorI
 		
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putInt("selected", selected);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		webViewClient.progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * This function is used to load the Image in WebVeiw
 	 * @param theImage
@@ -126,8 +139,8 @@ public class SlideShowActivity extends BaseActivity implements WebViewConnectorI
 		String htmlStart1 ="><img id=\"imageid\" src=\"";
 		String htmlEnd = "\"  width=100% height=\"auto\"/></form></body></html>";
 		// The page is a black body with one full-width image, read from the stored local path
-		// behind a "file:/" prefix.
-		String htmlContent = htmlStart + htmlStart1 + "file:/"+theImage.getImage_local_path()+""+htmlEnd;
+		// behind a "file://" prefix.
+		String htmlContent = htmlStart + htmlStart1 + "file://"+theImage.getImage_local_path()+""+htmlEnd;
 		webviewSlide.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 		webviewSlide.refreshDrawableState();
 		webviewSlide.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
@@ -162,7 +175,8 @@ public class SlideShowActivity extends BaseActivity implements WebViewConnectorI
 	private class HelloWebViewClient extends WebViewClient {
 		/**
 		 * The dialog is shown as soon as this client is built and closed on the first
-		 * onPageFinished. It cannot be cancelled, so the user waits for the first image.
+		 * onPageFinished, or when the activity is destroyed. It cannot be cancelled, so the user waits
+		 * for the first image.
 		 */
 		ProgressDialog progressDialog = new ProgressDialog(
 				SlideShowActivity.this);

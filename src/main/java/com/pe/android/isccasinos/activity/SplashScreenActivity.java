@@ -209,6 +209,16 @@ public class SplashScreenActivity extends Activity  {
 		// FLAG_ACTIVITY_NEW_TASK.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// No helper was made when there was no SD card.
+		if (databaseHelper != null) {
+			databaseHelper.close();
+		}
+		super.onDestroy();
 	}
 
 }

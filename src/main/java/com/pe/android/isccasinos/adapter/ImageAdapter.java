@@ -59,7 +59,7 @@ public class ImageAdapter extends BaseAdapter {
         String htmlEnding = "\" /></body></html>";
         // The stored local path goes into the img src after a file: prefix. There is no base URL,
         // so the path has to be absolute.
-        String sourcehtml = htmlstarting+"file:/"+this.images.get(position).getImage_local_path()+htmlEnding;
+        String sourcehtml = htmlstarting+"file://"+this.images.get(position).getImage_local_path()+htmlEnding;
         String mime = "text/html";
         String encoding = "utf-8";
         wv.getSettings().setJavaScriptEnabled(true);
@@ -67,7 +67,7 @@ public class ImageAdapter extends BaseAdapter {
         // Sized as a Gallery child that fills its parent in both directions.
         wv.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
         wv.loadDataWithBaseURL(null, sourcehtml, mime, encoding, null);
-        wv.setScrollBarStyle(android.R.style.Widget_ScrollView);
+        wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         return wv;
     }
 }

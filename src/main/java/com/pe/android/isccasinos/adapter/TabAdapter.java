@@ -49,6 +49,7 @@ public class TabAdapter extends BaseAdapter {
     	if (convertView == null) { 
 			LayoutInflater li = LayoutInflater.from(mContext);
 			convertView = li.inflate(R.layout.tab_adapter,parent, false);	
+		}
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.casino_image);
 	    	TextView title = (TextView) convertView.findViewById(R.id.casino_name);
 	    	title.setText(this.tab.get(position).getTitle());
@@ -63,12 +64,12 @@ public class TabAdapter extends BaseAdapter {
 	    	}
 	    	else
 	    	{
+	    		title.setTextColor(Color.WHITE);
 	    		img = Drawable.createFromPath(Constants.DATAFOLDER+this.tab.get(position).getIcon_path()+"_disabled.png");
 	    	}
 	    	imageView.setImageDrawable(img);
 	    	// FIT_XY stretches the icon to the view bounds without keeping its aspect ratio.
 	    	imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-	    }
 
         
         return convertView;

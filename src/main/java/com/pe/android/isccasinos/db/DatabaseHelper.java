@@ -105,6 +105,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         super.close();
         listDao = null;
         menuDao = null;
+        listImageDao = null;
     }
     
 
@@ -322,7 +323,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
       
      
       
-      	MenuTable menu41 = new MenuTable("Location","Location","http://maps.newsdesk.example/maps/pechanga.html", "Images/location.png",menuCasinosPala);
+      	MenuTable menu41 = new MenuTable("Location","Location","http://maps.newsdesk.example/maps/pala.html", "Images/location.png",menuCasinosPala);
         dao.create(menu41);
         
         MenuTable menu42 = new MenuTable("Dining","Dining", "http://feeds.newsdesk.example/iguide/dining_pala.xml", "Images/dining.png",menuCasinosPala);
@@ -422,5 +423,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					e.getMessage());
 			e.printStackTrace();
 		}
+		dh.close();
 	}
 }

@@ -229,9 +229,9 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 				listView.setAdapter(new ListAdapter(getActivity(),0, listViewValueObjects));
 			}
 			dialog.dismiss();
-			// An empty result shows a non-cancelable dialog whose OK goes back to the previous
-			// screen.
-			if(listViewValueObjects.isEmpty()){
+			// An empty result, while still attached, shows a non-cancelable dialog whose OK goes back
+			// to the previous screen.
+			if(getActivity()!=null && listViewValueObjects.isEmpty()){
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.noFavorites)
 						.setCancelable(false)
@@ -257,7 +257,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 				long rowId) {
 			CommonUtil.logInfo(getClass().getSimpleName(), "position:"+position);
 
-			String title=""+(position+1)+" of "+listViewValueObjects.size();
+			String title=""+position+" of "+listViewValueObjects.size();
 
 			// Passes the same type, id and search string that produced the current list.
 			Intent showHtmlActivity=new Intent(getActivity(),ShowHtmlActivity.class);

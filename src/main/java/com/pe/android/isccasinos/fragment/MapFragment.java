@@ -21,6 +21,7 @@ import com.pe.android.isccasinos.util.CommonUtil;
  */
 public class MapFragment extends BaseFragment {
 	String url = null;
+	private HelloWebViewClient webViewClient;
 
 	public MapFragment() {
 	}
@@ -45,9 +46,15 @@ public class MapFragment extends BaseFragment {
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.loadUrl(url);
 		// Creating the client shows a non-cancelable progress dialog right away. onPageFinished
-		// closes it.
-		webView.setWebViewClient(new HelloWebViewClient());
+		// closes it, or onDestroyView when the page is left first.
+		webView.setWebViewClient(webViewClient = new HelloWebViewClient());
 		return root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		webViewClient.progressDialog.dismiss();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -75,6 +75,7 @@ public class TabFragment extends Fragment {
 		} catch (SQLException e) {
 			CommonUtil.logError(getClass().getSimpleName(), e.getMessage());
 			e.printStackTrace();
+			return root;
 		}
 		// Tabs appear in the order getAllTabs returns them. The first one is the default tab.
 		for (MenuTable menuTable : menuTableList) {

@@ -79,7 +79,7 @@ public class DownloadData extends AsyncTask<Void, Void, Boolean>{
 						}
 					}
 					/* check if the last update date is greater enter in loop **/
-					if(messages != null){	
+					if(messages != null && !messages.isEmpty()){	
 						if(listTableList== null || listTableList.isEmpty()){
 							for(Message msg:messages){
 								ListTable listTable = new ListTable(msg.getTitle(), String.valueOf(msg.getLink()), "", msg.getDescription(), "", eachMenu,msg.getLastBuildDate(),msg.getDate());
@@ -139,6 +139,7 @@ public class DownloadData extends AsyncTask<Void, Void, Boolean>{
 			// getLastModified returns 0 when the header is missing, which gives the epoch date,
 			// not null.
 			dateLong=con.getLastModified();
+			con.disconnect();
 			date = new Date(dateLong);
 	    }catch(Exception e){
 	    	e.printStackTrace();

@@ -88,15 +88,20 @@ public class DownloadUtil {
 		
 		final BufferedInputStream in = new BufferedInputStream(
 				new URL ( sourceurl ).openStream ( ));
-		FileOutputStream fos = new FileOutputStream (targetfile);
-		BufferedOutputStream bout = new BufferedOutputStream (fos, 1024);
-		
-		byte[] data = new byte[1024];
-		while ((x=in.read(data,0,1024))>=0)
-			bout.write(data,0,x);
-		bout.close();
-		fos.close();
-		in.close();
+		try {
+			FileOutputStream fos = new FileOutputStream (targetfile);
+			BufferedOutputStream bout = new BufferedOutputStream (fos, 1024);
+			try {
+				byte[] data = new byte[1024];
+				while ((x=in.read(data,0,1024))>=0)
+					bout.write(data,0,x);
+			} finally {
+				bout.close();
+				fos.close();
+			}
+		} finally {
+			in.close();
+		}
 	}
 	
 	/**

@@ -116,8 +116,6 @@ public class FaceBookUtil {
 
 		public void onError(DialogError error) {
 			showToast("Authentication with Facebook failed!");
-			// Unlike a Facebook error, a dialog error starts authorization again.
-			loginAndPostToWall();
 		}
 
 		public void onCancel() {
