@@ -21,12 +21,15 @@ import com.pe.android.isccasinos.db.ListTable;
 import com.pe.android.isccasinos.util.Constants;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class EntryPageTest extends AppTest {
 	int menuId;
@@ -113,6 +116,33 @@ public class EntryPageTest extends AppTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.admobWebViewLayout).getVisibility());
 	}
 
+	@Test
+	public void aSwipeDuringAnImageDownloadKeepsEachImageWithItsEntry() throws Exception {
+		List<Runnable> downloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		db.getListImageDao().delete(db.getListImageDao().queryForAll());
+		ShowHtmlActivity activity = open(0);
+		activity.findViewById(R.id.rightArrow).performClick();
+		downloads.forEach(Runnable::run);
+		idle();
+		List<ListTable> entries = db.getListDao().queryBuilder().orderBy("publish_date", false)
+				.where().eq("parent_idmenu_id", menuId).query();
+		String folder = Constants.DOWNLOAD_IMAGE_FOLDER + menu("San Manuel", "Dining").getParent_idmenu().getId() + "/"
+				+ menuId + "/" + entries.get(1).getId() + "/";
+		String html = page(activity, R.id.showHtmlCustomWebView);
+		assertTrue(html, html.contains("src=\"file://" + folder + "thumbimage0\""));
+		assertEquals(2, db.getListImageDao().queryForEq("idListTable_id", entries.get(0).getId()).size());
+	}
+
+	@Test
+	public void aLinkThatNoAppOpensLeavesThePageAsItIs() {
+		ShowHtmlActivity activity = open(0);
+		shadowOf(app).checkActivities(true);
+		WebView webView = (WebView) activity.findViewById(R.id.showHtmlCustomWebView);
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "geo:0,0?q=casino"));
+		assertFalse(activity.isFinishing());
+	}
+
 	boolean favorite(int position) throws Exception {
 		ListTable entry = db.getListDao().queryBuilder().orderBy("publish_date", false)
 				.where().eq("parent_idmenu_id", menuId).query().get(position);
@@ -134,23 +164,28 @@ public class EntryPageTest extends AppTest {
 		assertFalse(favorite(1));
 	}
 
-	SlideShowActivity slideShow(ShowHtmlActivity entryPage) {
+	ActivityController<SlideShowActivity> slideShow(ShowHtmlActivity entryPage) {
 		WebView webView = (WebView) entryPage.findViewById(R.id.showHtmlCustomWebView);
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "startSlideShow");
 		Intent intent = shadowOf(entryPage).getNextStartedActivity();
 		assertEquals(SlideShowActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(SlideShowActivity.class, intent).setup();
 	}
 
 	@Test
 	public void theImageOpensASlideShowOfTheBigImages() {
-		SlideShowActivity activity = slideShow(open(1));
+		ActivityController<SlideShowActivity> slides = slideShow(open(1));
+		SlideShowActivity activity = slides.get();
 		assertEquals("1 of 2", counter(activity));
+		assertTrue(page(activity, R.id.webviewSlide).contains("src=\"file://" + Constants.DOWNLOAD_IMAGE_FOLDER));
 		assertTrue(page(activity, R.id.webviewSlide).contains("/bigimage0\""));
 		activity.findViewById(R.id.rightArrow).performClick();
 		assertEquals("2 of 2", counter(activity));
 		assertTrue(page(activity, R.id.webviewSlide).contains("/bigimage1\""));
 		assertFalse(activity.findViewById(R.id.rightArrow).isEnabled());
+		// rebuilt, as on turning the phone, it stays on the same image
+		activity = slides.recreate().get();
+		assertEquals("2 of 2", counter(activity));
 		touch(activity.findViewById(R.id.webviewSlide), 300);
 		assertEquals("1 of 2", counter(activity));
 	}

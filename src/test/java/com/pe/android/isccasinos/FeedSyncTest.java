@@ -108,6 +108,13 @@ public class FeedSyncTest extends AppTest {
 		List<ListTable> newer = entries("San Manuel", "Dining");
 		assertEquals("[Serrano Buffet, Tap House Grill, Ramen Bar]", titles(newer));
 		assertNotEquals(first.get(0).getId(), newer.get(0).getId());
+
+		// a newer feed with no entries keeps the stored ones
+		Files.write(feed, xml.replace("<lastBuildDate>Mon, 05 Nov", "<lastBuildDate>Wed, 07 Nov")
+				.replaceAll("(?s)<item>.*</item>", "").getBytes(StandardCharsets.UTF_8));
+		sync();
+		assertEquals(999, CommonUtil.getDataDownloadStatus(app));
+		assertEquals(newer.get(0).getId(), entries("San Manuel", "Dining").get(0).getId());
 	}
 
 	@Test

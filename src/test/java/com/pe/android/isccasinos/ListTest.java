@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ListTest extends AppTest {
 	ListTable steak;
@@ -94,6 +95,19 @@ public class ListTest extends AppTest {
 		View more = tab(activity, "More");
 		assertEquals(Color.RED, ((TextView) more.findViewById(R.id.casino_name)).getCurrentTextColor());
 		assertTrue(more.isEnabled());
+	}
+
+	@Test
+	public void leavingBeforeAnEmptyListIsLoadedShowsNoDialog() {
+		InlandCasinos activity = mainScreen();
+		clickTab(activity, "More");
+		activity.findViewById(R.id.aboutFavoriteButton).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		tab(activity, "Casinos").performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		idle();
+		// only the loading dialog was shown, and it is gone
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

@@ -6,21 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.j256.ormlite.table.TableUtils;
 import com.pe.android.isccasinos.db.MenuTable;
 import com.pe.android.isccasinos.fragment.CasinoDetailsFragment;
 import com.pe.android.isccasinos.fragment.CasinoFragment;
 import com.pe.android.isccasinos.fragment.MapFragment;
+import com.pe.android.isccasinos.fragment.TabFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MainScreenTest extends AppTest {
 
@@ -89,5 +93,15 @@ public class MainScreenTest extends AppTest {
 		clickTab(activity, "Map");
 		assertEquals("http://maps.host.example/maps/allcasinos.html",
 				shadowOf((WebView) activity.findViewById(R.id.webkitWebView1)).getLastLoadedUrl());
+		assertEquals("http://maps.newsdesk.example/maps/pala.html", menu("Pala", "Location").getLink());
+	}
+
+	@Test
+	public void aTabListThatCannotBeReadLeavesTheBarEmpty() throws Exception {
+		TableUtils.dropTable(db.getConnectionSource(), MenuTable.class, true);
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabFragment("Dining")).commit();
+		idle();
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.tablinearlayout)).getChildCount());
 	}
 }

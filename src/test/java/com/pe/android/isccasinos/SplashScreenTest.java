@@ -33,6 +33,8 @@ public class SplashScreenTest extends AppTest {
 
 		activity.findViewById(R.id.skipText).performClick();
 		assertEquals(InlandCasinos.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		// back from the main screen leaves the app, not this screen
+		assertTrue(activity.isFinishing());
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		assertEquals(InlandCasinos.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
