@@ -126,6 +126,7 @@ public class SlideShowActivity extends BaseActivity implements WebViewConnectorI
 	@Override
 	protected void onDestroy() {
 		webViewClient.progressDialog.dismiss();
+		databaseHelper.close();
 		super.onDestroy();
 	}
 
