@@ -125,8 +125,7 @@ public class EntryPageTest extends AppTest {
 		activity.findViewById(R.id.rightArrow).performClick();
 		downloads.forEach(Runnable::run);
 		idle();
-		List<ListTable> entries = db.getListDao().queryBuilder().orderBy("publish_date", false)
-				.where().eq("parent_idmenu_id", menuId).query();
+		List<ListTable> entries = entries();
 		String folder = Constants.DOWNLOAD_IMAGE_FOLDER + menu("San Manuel", "Dining").getParent_idmenu().getId() + "/"
 				+ menuId + "/" + entries.get(1).getId() + "/";
 		String html = page(activity, R.id.showHtmlCustomWebView);
@@ -143,10 +142,14 @@ public class EntryPageTest extends AppTest {
 		assertFalse(activity.isFinishing());
 	}
 
+	/** The page's entries, in the list's order. */
+	List<ListTable> entries() throws Exception {
+		return db.getListDao().queryBuilder().orderBy("publish_date", false)
+				.where().eq("parent_idmenu_id", menuId).query();
+	}
+
 	boolean favorite(int position) throws Exception {
-		ListTable entry = db.getListDao().queryBuilder().orderBy("publish_date", false)
-				.where().eq("parent_idmenu_id", menuId).query().get(position);
-		return entry.getFavorite();
+		return entries().get(position).getFavorite();
 	}
 
 	@Test
