@@ -7,7 +7,7 @@ public class BaseActivity extends FragmentActivity {
 
 	protected String RESTARTKEY = "restartKey_";
 	protected Isscasinos isscasinos; 
-	protected long thresouldValue = 10;
+	protected long thresholdValue = 10;
 
 	/** Called when the activity is first created. */
 	@Override

@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * if any data need to persist ,they get it from activity event
 	 */
-	public abstract void retrivePersistentData();
+	public abstract void retrievePersistentData();
 
 	/**
 	 * if any data need to save , they get it from activity and set to fragment

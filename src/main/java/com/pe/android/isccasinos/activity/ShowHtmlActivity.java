@@ -81,7 +81,7 @@ public class ShowHtmlActivity extends BaseActivity implements
 		setContentView(R.layout.web_layout);
 
 		webView = (CustomWebView) findViewById(R.id.showHtmlCustomWebView);
-		webView.setWebViewConectorInterface(ShowHtmlActivity.this);
+		webView.setWebViewConnectorInterface(ShowHtmlActivity.this);
 		layoutFavoriteBar = (RelativeLayout) findViewById(R.id.layoutFavoriteBar);
 		favorites = (LinearLayout) findViewById(R.id.favorites);
 		favoritesIcon = (TextView) findViewById(R.id.favoritesIcon);
@@ -164,7 +164,7 @@ public class ShowHtmlActivity extends BaseActivity implements
 		
 		admobLayout = (LinearLayout) findViewById(R.id.admobWebViewLayout);
 		CommonUtil.showAdMob(ShowHtmlActivity.this, admobLayout);
-		admobWithOrientaion(getResources().getConfiguration().orientation);
+		admobWithOrientation(getResources().getConfiguration().orientation);
 	}
 
 	@Override
@@ -646,11 +646,11 @@ public class ShowHtmlActivity extends BaseActivity implements
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		admobWithOrientaion(newConfig.orientation);
+		admobWithOrientation(newConfig.orientation);
 		super.onConfigurationChanged(newConfig);
 	}
 	
-	public void admobWithOrientaion(int orientation) 
+	public void admobWithOrientation(int orientation) 
 	{
 		
 		if(orientation == Configuration.ORIENTATION_LANDSCAPE) {

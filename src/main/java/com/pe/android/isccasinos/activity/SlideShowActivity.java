@@ -80,7 +80,7 @@ public class SlideShowActivity extends BaseActivity implements WebViewConnectorI
 		}
 		
 		webviewSlide = (CustomWebView) findViewById(R.id.webviewSlide);
-		webviewSlide.setWebViewConectorInterface(this);
+		webviewSlide.setWebViewConnectorInterface(this);
 		
 		// Setting the propertied to the webview
 		webviewSlide.getSettings().setLoadWithOverviewMode(true);

@@ -111,7 +111,7 @@ public class SplashScreenActivity extends Activity  {
 			CommonUtil.logDebug("SplashScreenActivity","Going to copy video file ");
 			// Copy the video to data folder
 			InputStream videoFileInputStream = assetManager.open("pecommp4h263.mp4");
-			CommonUtil.CopyZipToSdCard(videoFileInputStream, "pecommp4h263.mp4",Constants.DATAFOLDER);
+			CommonUtil.copyToSdCard(videoFileInputStream, "pecommp4h263.mp4",Constants.DATAFOLDER);
 			videoPath = Constants.DATAFOLDER + "pecommp4h263.mp4";
 		}else{
 			CommonUtil.logDebug("SplashScreenActivity","File already exist ");
@@ -130,7 +130,7 @@ public class SplashScreenActivity extends Activity  {
 		// The archive is first written to TEMPFOLDER as a file, because unzip takes a file path.
 		// Its contents are then extracted into DATAFOLDER.
 		InputStream zipInputStream = assetManager.open("Images.zip");
-		CommonUtil.CopyZipToSdCard(zipInputStream, "Images.zip",
+		CommonUtil.copyToSdCard(zipInputStream, "Images.zip",
 				Constants.TEMPFOLDER);
 		CommonUtil.unzip(Constants.TEMPFOLDER + "Images.zip",Constants.DATAFOLDER);
 		CommonUtil.logDebug("SplashScreenActivity", "done unzip");

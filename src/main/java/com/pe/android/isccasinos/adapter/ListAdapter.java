@@ -101,7 +101,7 @@ public class ListAdapter extends BaseAdapter {
 			publishedDate.setText(listTable.getPublish_date().toLocaleString());
 			title.setText(listTable.getTitle());
 			// HTML tags are stripped and surrounding whitespace trimmed for the preview text.
-			listRowContent.setText(CommonUtil.removeHtmlTage(listTable.getContent()).trim());
+			listRowContent.setText(CommonUtil.removeHtmlTags(listTable.getContent()).trim());
 		}
 	}
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -54,7 +54,7 @@ public class CasinoDetailsFragment extends BaseFragment {
 		// 0 means no id was passed in, so the last saved id is read. That id is also 0 if nothing
 		// was ever saved.
 		if(parentId==0){
-			retrivePersistentData();
+			retrievePersistentData();
 		}
 		
 		return view;
@@ -133,7 +133,7 @@ public class CasinoDetailsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void retrivePersistentData() {
+	public void retrievePersistentData() {
 
 		parentId = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0).getInt("parentId", 0);
 	}

@@ -58,7 +58,7 @@ public class CasinoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void retrivePersistentData() {
+	public void retrievePersistentData() {
 		
 	}
 	class loadValues extends AsyncTask<Void, Void, Void>{

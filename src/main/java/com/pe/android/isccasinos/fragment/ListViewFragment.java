@@ -106,7 +106,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 		// Restores only when both are unset. A nonzero id with a null type, as
 		// CasinoDetailsFragment passes, skips the restore.
 		if(id==0 && type==null){
-			retrivePersistentData();
+			retrievePersistentData();
 		}
 		CommonUtil.logDebug(getClass().getSimpleName(), "listProblem id = "+id+" and type="+type);
 		searchLayout = (ViewGroup)View.inflate(getActivity(), R.layout.searchbox, null);
@@ -175,7 +175,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 	}
 
 	@Override
-	public void retrivePersistentData() {
+	public void retrievePersistentData() {
 		SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0);
 		id = settings.getInt("id", 0);
 		type = settings.getString("type", null);

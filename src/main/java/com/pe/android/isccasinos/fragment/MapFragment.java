@@ -27,7 +27,7 @@ public class MapFragment extends BaseFragment {
 	}
 
 	/**
-	 * The url is set only here or by retrivePersistentData. The no-arg constructor leaves it null
+	 * The url is set only here or by retrievePersistentData. The no-arg constructor leaves it null
 	 * until it is restored.
 	 */
 	public MapFragment(String url) {
@@ -71,7 +71,7 @@ public class MapFragment extends BaseFragment {
 	}
 
 	@Override
-	public void retrivePersistentData() {
+	public void retrievePersistentData() {
 		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0);
 		// Null if no url has been saved yet.
 		url = pref.getString("url", null);

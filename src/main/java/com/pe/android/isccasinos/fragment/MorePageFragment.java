@@ -74,6 +74,6 @@ public class MorePageFragment extends BaseFragment {
 	}
 
 	@Override
-	public void retrivePersistentData() {
+	public void retrievePersistentData() {
 	}
 }

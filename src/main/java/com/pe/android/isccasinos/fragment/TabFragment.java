@@ -252,7 +252,7 @@ public class TabFragment extends Fragment {
 		return editor.commit();
 	}
 
-	public void retrivePersistentData() {
+	public void retrievePersistentData() {
 		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0);
 		selectedTabTitle = pref.getString("title", null);
 	}

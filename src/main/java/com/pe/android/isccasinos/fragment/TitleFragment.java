@@ -69,7 +69,7 @@ public class TitleFragment extends Fragment {
 		// Only a null title is restored. The default "casinos" and any title passed to the
 		// constructor are shown as they are. The restored value is null if nothing was saved.
 		if(title ==null){
-			retrivePersistentData();
+			retrievePersistentData();
 		}
 		titleTextView.setText(title);
 		return root;
@@ -90,7 +90,7 @@ public class TitleFragment extends Fragment {
 		return editor.commit();
 	}
 
-	public void retrivePersistentData() {
+	public void retrievePersistentData() {
 		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0);
 		title = pref.getString("title", null);
 	}

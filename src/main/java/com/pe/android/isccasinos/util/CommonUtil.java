@@ -43,7 +43,7 @@ public class CommonUtil {
 		Log.e(tag, String.valueOf(msg));
 	}
 
-	public static void logVerBose(String tag, String msg) {
+	public static void logVerbose(String tag, String msg) {
 		Log.v(tag, msg);
 	}
 
@@ -93,7 +93,7 @@ public class CommonUtil {
 	/**
 	 * Writes the stream to folder + fileName, creating the folder when missing.
 	 */
-	public static void CopyZipToSdCard(InputStream inputStream, String fileName, String folder)
+	public static void copyToSdCard(InputStream inputStream, String fileName, String folder)
 			throws IOException {
 		createDirectory(folder);
 		OutputStream out = new FileOutputStream(folder + fileName);
@@ -145,7 +145,7 @@ public class CommonUtil {
 	/**
 	 * The plain text of an html fragment: tags are removed.
 	 */
-	public static String removeHtmlTage(String html) {
+	public static String removeHtmlTags(String html) {
 		return html.replaceAll("<[^>]*>", "");
 	}
 

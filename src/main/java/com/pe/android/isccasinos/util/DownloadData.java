@@ -59,7 +59,7 @@ public class DownloadData extends AsyncTask<Void, Void, Boolean>{
 			List<MenuTable> allMenu = menuDao.queryForAll();
 			for(MenuTable eachMenu:allMenu){
 				if(eachMenu.getLink() != null && eachMenu.getLink().endsWith(".xml")){
-					CommonUtil.logVerBose(getClass().getSimpleName(), "downloading for  menu:"+eachMenu.getLink());
+					CommonUtil.logVerbose(getClass().getSimpleName(), "downloading for  menu:"+eachMenu.getLink());
 					// The first stored entry's last build date stands for the whole set of entries
 					// under this menu.
 					List<ListTable> listTableList = listDao.queryBuilder().where().eq("parent_idmenu_id", eachMenu.getId()).query();
@@ -156,7 +156,7 @@ public class DownloadData extends AsyncTask<Void, Void, Boolean>{
 		AndroidSaxFeedParser parser = new AndroidSaxFeedParser(link);
 		try {
 			messages = parser.parse();
-			CommonUtil.logVerBose(getClass().getSimpleName(), "No of messages:"+messages.size());
+			CommonUtil.logVerbose(getClass().getSimpleName(), "No of messages:"+messages.size());
 		} catch (IOException e) {
 			CommonUtil.logError(getClass().getSimpleName(), "IOException:"+e.getMessage());
 			e.printStackTrace();

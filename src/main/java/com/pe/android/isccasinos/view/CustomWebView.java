@@ -39,7 +39,7 @@ public class CustomWebView extends WebView {
 		});
 	}
 
-	public void setWebViewConectorInterface(WebViewConnectorInterface webViewConnectorInterface) {
+	public void setWebViewConnectorInterface(WebViewConnectorInterface webViewConnectorInterface) {
 		this.webViewConnectorInterface = webViewConnectorInterface;
 	}
 
