@@ -60,10 +60,10 @@ public class SlideShowActivity extends BaseActivity implements WebViewConnectorI
 		databaseHelper = new DatabaseHelper(this);
 		try {
 			Dao<ListTable, Integer> tableDao = databaseHelper.getListDao();
-			PreparedQuery<ListTable> preparedQuer = tableDao.queryBuilder().where()
+			PreparedQuery<ListTable> preparedQuery = tableDao.queryBuilder().where()
 			.eq("id", id).prepare();
 			// A row with this id must exist, because listTable is read directly in the next query.
-			listTable = tableDao.queryForFirst(preparedQuer);
+			listTable = tableDao.queryForFirst(preparedQuery);
 			Dao<ListImage, Integer> imageDao = databaseHelper.getListImageDao();
 			images = imageDao.queryBuilder()
 			.where().eq("idListTable_id", listTable.getId())

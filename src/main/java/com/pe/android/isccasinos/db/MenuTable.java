@@ -80,16 +80,16 @@ public class MenuTable {
 		return type;
 	}
 
-	public void setType(String description) {
-		this.type = description;
+	public void setType(String type) {
+		this.type = type;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String description) {
-		this.title = description;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getIcon_path() {

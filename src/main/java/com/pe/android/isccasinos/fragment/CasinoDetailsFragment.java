@@ -71,10 +71,10 @@ public class CasinoDetailsFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		casinosDetailsService = IscCasinosServiceFactory.getCasinosDetailsService();
-		List<MenuTable> MenuTableList = null;
+		List<MenuTable> menuTableList = null;
 		try {
 			// If this throws, the list stays null and is still handed to the adapter below.
-			MenuTableList = casinosDetailsService.getCasinosDetails(parentId,getActivity());
+			menuTableList = casinosDetailsService.getCasinosDetails(parentId,getActivity());
 		} catch (SQLException e) {
 			CommonUtil.logError(getClass().getSimpleName(),e.getMessage());
 			e.printStackTrace();
@@ -82,7 +82,7 @@ public class CasinoDetailsFragment extends BaseFragment {
 		// Relies on view having been inflated in onCreateView, which runs before
 		// onActivityCreated.
 		gridview=(GridView) view.findViewById(R.id.gridView_casino_details);
-		gridview.setAdapter(new CasinosDetailsAdapter(getActivity(), MenuTableList));
+		gridview.setAdapter(new CasinosDetailsAdapter(getActivity(), menuTableList));
 		
 		gridview.setOnItemClickListener(gridviewItemClick);
 		

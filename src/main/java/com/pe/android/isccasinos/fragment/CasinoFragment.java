@@ -49,7 +49,7 @@ public class CasinoFragment extends BaseFragment {
 		CommonUtil.logDebug(getClass().getSimpleName(), "onCreateView:"+savedInstanceState);	
 		// A fresh load runs every time the view is created. Nothing is kept between loads, since
 		// savePersistentData stores nothing.
-		new loadValues().execute();
+		new LoadValues().execute();
 		return view;
 	}
 	@Override
@@ -61,7 +61,7 @@ public class CasinoFragment extends BaseFragment {
 	public void retrievePersistentData() {
 		
 	}
-	class loadValues extends AsyncTask<Void, Void, Void>{
+	class LoadValues extends AsyncTask<Void, Void, Void>{
 		/**
 		 * Built when the task is constructed, so getActivity must be non-null at that point.
 		 */

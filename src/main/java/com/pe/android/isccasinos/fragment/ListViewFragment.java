@@ -47,7 +47,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 	TextView noResultText;
 	ViewGroup searchLayout;
 	String searchString;
-	private SearchAsyncTask searchAsynckTask;
+	private SearchAsyncTask searchAsyncTask;
 
 	ListService eventService;
 
@@ -130,7 +130,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 		InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);    
 		inputMethodManager.hideSoftInputFromWindow(searchEditBox.getWindowToken(), 0); 
 		
-		new loadValue().execute();
+		new LoadValue().execute();
 
 		LinearLayout listViewAdmobLayout = (LinearLayout) view.findViewById(R.id.admobListViewLayout);
 		CommonUtil.showAdMob(getActivity(),listViewAdmobLayout);
@@ -154,9 +154,9 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 		public void afterTextChanged(Editable s) {
 			// The Handler is made on the UI thread, so SearchThread.run executes there rather than
 			// on a new thread. The AsyncTask is therefore started from the UI thread.
-			SearchThread searchThrad=new SearchThread();
+			SearchThread searchThread=new SearchThread();
 			Handler searchHandler=new Handler();
-			searchHandler.post(searchThrad);
+			searchHandler.post(searchThread);
 		}
 	};
 
@@ -183,7 +183,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 
 	}
 
-	class loadValue extends AsyncTask<Void, Void, Void>{
+	class LoadValue extends AsyncTask<Void, Void, Void>{
 		ProgressDialog dialog =new ProgressDialog(getActivity());
 		@Override
 		protected void onPreExecute() {
@@ -326,16 +326,16 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 	private class SearchThread extends Thread{
 		public void run() {
 			
-			if(searchAsynckTask==null){
-				searchAsynckTask=new SearchAsyncTask();
-				searchAsynckTask.execute();
+			if(searchAsyncTask==null){
+				searchAsyncTask=new SearchAsyncTask();
+				searchAsyncTask.execute();
 			}else{
 				// Cancelling the previous task means AsyncTask skips its onPostExecute, so its
 				// results are not shown over the newer search.
-				searchAsynckTask.cancel(true);
-				searchAsynckTask=null;
-				searchAsynckTask=new SearchAsyncTask();
-				searchAsynckTask.execute();
+				searchAsyncTask.cancel(true);
+				searchAsyncTask=null;
+				searchAsyncTask=new SearchAsyncTask();
+				searchAsyncTask.execute();
 			}
 		}
 	}

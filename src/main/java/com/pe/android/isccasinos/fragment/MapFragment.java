@@ -38,9 +38,9 @@ public class MapFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.map_layout, container, false);
-		LinearLayout mapscasinoLL = (LinearLayout) root
+		LinearLayout admobLayout = (LinearLayout) root
 				.findViewById(R.id.admobMapViewLayout);
-		CommonUtil.showAdMob(getActivity(), mapscasinoLL);
+		CommonUtil.showAdMob(getActivity(), admobLayout);
 		WebView webView = (WebView) root.findViewById(R.id.webkitWebView1);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);

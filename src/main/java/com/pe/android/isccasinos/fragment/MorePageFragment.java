@@ -56,14 +56,14 @@ public class MorePageFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				Intent mrb = new Intent(getActivity(), SettingsActivity.class);
-				getActivity().startActivity(mrb);
+				Intent intent = new Intent(getActivity(), SettingsActivity.class);
+				getActivity().startActivity(intent);
 			}
 		});
 
-		LinearLayout casinoDetailLL = (LinearLayout) view
+		LinearLayout admobLayout = (LinearLayout) view
 				.findViewById(R.id.admobMoreLayout);
-		CommonUtil.showAdMob(getActivity(), casinoDetailLL);
+		CommonUtil.showAdMob(getActivity(), admobLayout);
 		return view;
 	}
 

@@ -134,9 +134,9 @@ public class TabFragment extends Fragment {
 		MenuTable menuTable;
 		WrapperView wrapper;
 
-		public TabItemViewClick(MenuTable justadded, WrapperView wrapper) {
+		public TabItemViewClick(MenuTable menuTable, WrapperView wrapper) {
 
-			menuTable = justadded;
+			this.menuTable = menuTable;
 			this.wrapper = wrapper;
 			CommonUtil.logDebug(getClass().getSimpleName(), "TabFragment TabItemViewClick registered "
 					+ menuTable.getTitle());

@@ -27,13 +27,13 @@ public class TitleFragment extends Fragment {
 	View.OnClickListener imageViewClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			Intent tow = new Intent(getActivity(), SettingsActivity.class);
-			Bundle bytes = new Bundle();
+			Intent intent = new Intent(getActivity(), SettingsActivity.class);
+			Bundle bundle = new Bundle();
 			FragmentManager manager = getActivity().getSupportFragmentManager();
-			manager.putFragment(bytes, "one", TitleFragment.this);
-			bytes.putString("Two", "the two");
-			tow.putExtra("name", "the name");
-			getActivity().startActivity(tow);
+			manager.putFragment(bundle, "one", TitleFragment.this);
+			bundle.putString("Two", "the two");
+			intent.putExtra("name", "the name");
+			getActivity().startActivity(intent);
 		}
 	};
 
@@ -80,8 +80,8 @@ public class TitleFragment extends Fragment {
 	 * Changes only the text on screen, not the title field, so onPause still saves the earlier
 	 * title. It needs onCreateView to have run first, or titleTextView is null.
 	 */
-	public void changeTheTitle(String titleSting){
-		titleTextView.setText(titleSting);
+	public void changeTheTitle(String titleString){
+		titleTextView.setText(titleString);
 	}
 	public boolean savePersistentData() {
 		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0); // 0 - for private mode

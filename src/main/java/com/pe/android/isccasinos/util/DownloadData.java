@@ -25,23 +25,23 @@ import org.xml.sax.SAXException;
  */
 public class DownloadData extends AsyncTask<Void, Void, Boolean>{
 	DatabaseHelper databaseHelper;
-	Context activity;
-	public DownloadData(Context act){
-		this.activity = act;
-		databaseHelper = new DatabaseHelper(activity.getApplicationContext());
+	Context context;
+	public DownloadData(Context context){
+		this.context = context;
+		databaseHelper = new DatabaseHelper(context.getApplicationContext());
 		CommonUtil.logDebug(getClass().getSimpleName(), "Started DownloadData AsyncTask");
 	}
 	
 	@Override
 	protected void onPostExecute(Boolean result) {
-		int dataDownloadStatus = CommonUtil.getDataDownloadStatus(activity);
+		int dataDownloadStatus = CommonUtil.getDataDownloadStatus(context);
 		CommonUtil.logDebug(getClass().getSimpleName(), "onPostExecute dataDownloadStatus ="+dataDownloadStatus);
 		// A null result means the database work in doInBackground failed, so no image download is
 		// started.
 		if(result == null){
 			CommonUtil.logInfo(getClass().getSimpleName(), "result="+result);
-		}else if(result && CommonUtil.isNetworkAvailable(activity.getApplicationContext()) ){
-			new DownloadImages(activity).execute();
+		}else if(result && CommonUtil.isNetworkAvailable(context.getApplicationContext()) ){
+			new DownloadImages(context).execute();
 		}
 
 		super.onPostExecute(result);
@@ -49,10 +49,10 @@ public class DownloadData extends AsyncTask<Void, Void, Boolean>{
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		Boolean success = false;
-		CommonUtil.logDebug(getClass().getSimpleName(), " doInBackground :network:"+CommonUtil.isNetworkAvailable(activity.getApplicationContext()));
+		CommonUtil.logDebug(getClass().getSimpleName(), " doInBackground :network:"+CommonUtil.isNetworkAvailable(context.getApplicationContext()));
 		// Without network nothing is read or written, the stored download status stays as it was,
 		// and false is returned.
-		if(CommonUtil.isNetworkAvailable(activity.getApplicationContext())){
+		if(CommonUtil.isNetworkAvailable(context.getApplicationContext())){
 		try {
 			Dao<MenuTable, Integer> menuDao = databaseHelper.getMenuDao();
 			Dao<ListTable, Integer> listDao= databaseHelper.getListDao();
@@ -107,19 +107,19 @@ public class DownloadData extends AsyncTask<Void, Void, Boolean>{
 			CommonUtil.logError(getClass().getSimpleName(), e.getMessage());
 			// On failure a status of 1000 becomes 1003 and any other value becomes 999. The null
 			// return is what onPostExecute checks.
-			if(CommonUtil.getDataDownloadStatus(activity) == 1000){
-				CommonUtil.setDataDownloadStatus(activity, 1003);
+			if(CommonUtil.getDataDownloadStatus(context) == 1000){
+				CommonUtil.setDataDownloadStatus(context, 1003);
 			}else{
-				CommonUtil.setDataDownloadStatus(activity, 999);
+				CommonUtil.setDataDownloadStatus(context, 999);
 			}
 			e.printStackTrace();
 			return null;
 		}
 		// On completion a status of 1000 becomes 1002 and any other value becomes 999.
-		if(CommonUtil.getDataDownloadStatus(activity) == 1000){
-			CommonUtil.setDataDownloadStatus(activity, 1002);
+		if(CommonUtil.getDataDownloadStatus(context) == 1000){
+			CommonUtil.setDataDownloadStatus(context, 1002);
 		}else{
-			CommonUtil.setDataDownloadStatus(activity, 999);
+			CommonUtil.setDataDownloadStatus(context, 999);
 		}
 		success = true;
 	}

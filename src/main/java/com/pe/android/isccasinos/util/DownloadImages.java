@@ -19,20 +19,20 @@ import java.util.List;
 public class DownloadImages extends AsyncTask<Void, Void, Boolean> {
 	DatabaseHelper databaseHelper;
 
-	Context activity;
+	Context context;
 
-	public DownloadImages(Context act) {
-		this.activity = act;
-		databaseHelper = new DatabaseHelper(activity.getApplicationContext());
+	public DownloadImages(Context context) {
+		this.context = context;
+		databaseHelper = new DatabaseHelper(context.getApplicationContext());
 	}
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		Boolean success = false;
-		if (CommonUtil.isNetworkAvailable(activity.getApplicationContext())) {
+		if (CommonUtil.isNetworkAvailable(context.getApplicationContext())) {
 			// The status is set to 1004 before the work starts and again when the list entries
 			// cannot be read.
-			CommonUtil.setImageDownloadStatus(activity, 1004);
+			CommonUtil.setImageDownloadStatus(context, 1004);
 			try {
 				Dao<ListTable, Integer> listDao = databaseHelper.getListDao();
 				Dao<ListImage, Integer> listImageDao = databaseHelper
@@ -62,7 +62,7 @@ public class DownloadImages extends AsyncTask<Void, Void, Boolean> {
 				CommonUtil.logError(getClass().getSimpleName(), "SQLException "
 						+ e.getMessage());
 				CommonUtil
-						.setImageDownloadStatus(activity, 1004);
+						.setImageDownloadStatus(context, 1004);
 				e.printStackTrace();
 				// Null means the list entries could not be read, while false means there was no
 				// network.

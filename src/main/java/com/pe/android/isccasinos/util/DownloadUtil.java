@@ -20,14 +20,14 @@ public class DownloadUtil {
 	 * stores it in the database.
 	 * @return local path of the first downloaded image, or null if none.
 	 */
-	public synchronized static String saveEachImageSdDb(List<String> hrefImageUrl, Boolean type, Dao<ListImage, Integer> listImageDao, ListTable listTable) throws SQLException
+	public synchronized static String saveEachImageSdDb(List<String> imageUrls, Boolean type, Dao<ListImage, Integer> listImageDao, ListTable listTable) throws SQLException
 	{	String firstImagePath=null;
-		int tatalImages=hrefImageUrl.size();
+		int totalImages=imageUrls.size();
 		
-		List<ListImage> listImageTablelist = new ArrayList<ListImage>(tatalImages);
-		for(int i=0; i<tatalImages; i++)
+		List<ListImage> listImageTablelist = new ArrayList<ListImage>(totalImages);
+		for(int i=0; i<totalImages; i++)
 		{
-			String url=hrefImageUrl.get(i);
+			String url=imageUrls.get(i);
 			
 			// The folder is the entry id, prefixed by its menu id and that menu's parent id. For
 			// example, entry 42 in menu 3 under menu 1 gives "1/3/42/".
