@@ -54,7 +54,7 @@ public class ShowHtmlActivity extends BaseActivity implements
 	DatabaseHelper databaseHelper;
 	Dao<ListTable, Integer> listDao;
 	Dao<ListImage, Integer> listImageDao;
-	ListService eventService;
+	ListService listService;
 
 	List<ListTable> listTableList = null;
 	List<ListImage> images = null;
@@ -110,8 +110,8 @@ public class ShowHtmlActivity extends BaseActivity implements
 		try {
 			listDao = databaseHelper.getListDao();
 			listImageDao = databaseHelper.getListImageDao();
-			eventService = IscCasinosServiceFactory.getEventService();
-			listTableList = eventService.getEvents(this, id, type, searchString);
+			listService = IscCasinosServiceFactory.getListService();
+			listTableList = listService.getEntries(this, id, type, searchString);
 
 		} catch (SQLException e) {
 			CommonUtil.logError(getClass().getSimpleName(), e.getMessage());

@@ -49,7 +49,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 	String searchString;
 	private SearchAsyncTask searchAsyncTask;
 
-	ListService eventService;
+	ListService listService;
 
 	List<ListTable> listViewValueObjects=null;
 
@@ -196,13 +196,13 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 		protected Void doInBackground(Void... value) {
 
 			CommonUtil.logDebug("ListViewFragment", "ListViewFragment started  ");
-			eventService=IscCasinosServiceFactory.getEventService();
+			listService=IscCasinosServiceFactory.getListService();
 
 			// Both branches run the same query; a null type is passed through unchanged.
 			if(type!=null){
 
 				try {
-					listViewValueObjects= eventService.getEvents(getActivity(),id,type);
+					listViewValueObjects= listService.getEntries(getActivity(),id,type);
 				} catch (SQLException e) {
 					CommonUtil.logError(getClass().getSimpleName(), e.getMessage());
 					e.printStackTrace();
@@ -210,7 +210,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 
 			}else{
 				try {
-					listViewValueObjects= eventService.getEvents(getActivity(),id,type);
+					listViewValueObjects= listService.getEntries(getActivity(),id,type);
 				} catch (SQLException e) {
 					CommonUtil.logError(getClass().getSimpleName(),e.getMessage());
 					e.printStackTrace();
@@ -293,7 +293,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 					
 	    			searchString=searchEditBox.getText().toString();
 	    			
-	    			listViewValueObjects = eventService.getEvents(getActivity(), id, type, searchString);
+	    			listViewValueObjects = listService.getEntries(getActivity(), id, type, searchString);
 					
 				} catch (SQLException e) {
 					CommonUtil.logError(getClass().getSimpleName(),e.getMessage());

@@ -17,7 +17,7 @@ public class IscCasinosServiceFactory {
 		return new TabListService();
 	}
 
-	public static ListService getEventService() {
+	public static ListService getListService() {
 		return new ListService();
 	}
 }

@@ -14,8 +14,8 @@ import java.util.List;
 
 public class ListService {
 
-	public List<ListTable> getEvents(Context context, int id, String type) throws SQLException {
-		return getEvents(context, id, type, null);
+	public List<ListTable> getEntries(Context context, int id, String type) throws SQLException {
+		return getEntries(context, id, type, null);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class ListService {
 	 * the entries of every menu of that type. A search string keeps the entries whose title or
 	 * content contains it. Newest first, in the same order on every call.
 	 */
-	public List<ListTable> getEvents(Context context, int id, String type, String searchString)
+	public List<ListTable> getEntries(Context context, int id, String type, String searchString)
 			throws SQLException {
 		DatabaseHelper databaseHelper = new DatabaseHelper(context);
 		QueryBuilder<ListTable, Integer> builder = databaseHelper.getListDao().queryBuilder();
