@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.pe.android.isccasinos.BaseActivity;
 import com.pe.android.isccasinos.R;
 import com.pe.android.isccasinos.util.CommonUtil;
+import com.pe.android.isccasinos.util.Constants;
 
 /**
  * This class will show the WebView, it will load the url passed in argument
@@ -48,7 +49,7 @@ public class WebViewDialogActivity extends BaseActivity {
 				CommonUtil.logInfo("Twitter", "Contains callback url=");
 				Intent intent=new Intent();
 		        intent.setData(uri);
-				WebViewDialogActivity.this.setResult(1, intent);
+				WebViewDialogActivity.this.setResult(RESULT_FIRST_USER, intent);
 				webView.stopLoading();
 				if (progressDialog.isShowing())
 					progressDialog.dismiss();
@@ -74,7 +75,7 @@ public class WebViewDialogActivity extends BaseActivity {
 		 * URL, including its query, is what gets returned.
 		 */
 		private boolean isCallbackUrl(Uri uri) {
-			Uri callback = Uri.parse("http://www.publisher.example");
+			Uri callback = Uri.parse(Constants.TWITTER_CALLBACK_URL);
 			return callback.getScheme().equalsIgnoreCase(uri.getScheme())
 					&& callback.getHost().equalsIgnoreCase(uri.getHost());
 		}

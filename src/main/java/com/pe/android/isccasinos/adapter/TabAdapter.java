@@ -57,7 +57,7 @@ public class TabAdapter extends BaseAdapter {
 	    	// the selected tab is shown in red with its normal icon, the others with the disabled icon
 	    	if(this.selectedPos == position)
 	    	{
-	    		title.setTextColor(Color.parseColor("#FF0000"));
+	    		title.setTextColor(Color.RED);
 	    		// Icon file names come from icon_path. For "home", the selected tab loads
 	    		// DATAFOLDER + "home.png" and the others load "home_disabled.png".
 	    		img = Drawable.createFromPath(Constants.DATAFOLDER+this.tab.get(position).getIcon_path()+".png");

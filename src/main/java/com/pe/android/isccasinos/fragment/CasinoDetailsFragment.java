@@ -1,5 +1,6 @@
 package com.pe.android.isccasinos.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,9 +125,9 @@ public class CasinoDetailsFragment extends BaseFragment {
 
 	@Override
 	public boolean savePersistentData() {
-		// The file is named after the class, so all instances share one parentId. Mode 0 keeps it
-		// private to the app.
-		SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0);
+		// The file is named after the class, so all instances share one parentId, kept private
+		// to the app.
+		SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("parentId", parentId);
 		return editor.commit();
@@ -135,6 +136,6 @@ public class CasinoDetailsFragment extends BaseFragment {
 	@Override
 	public void retrievePersistentData() {
 
-		parentId = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0).getInt("parentId", 0);
+		parentId = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE).getInt("parentId", 0);
 	}
 }

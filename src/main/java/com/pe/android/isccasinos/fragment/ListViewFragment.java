@@ -164,7 +164,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 	public boolean savePersistentData() {
 		// One class-named file is shared by every instance, so the last fragment paused decides
 		// what is restored.
-		SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0);
+		SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putInt("id", id);
@@ -176,7 +176,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 
 	@Override
 	public void retrievePersistentData() {
-		SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0);
+		SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE);
 		id = settings.getInt("id", 0);
 		type = settings.getString("type", null);
 		title = settings.getString("title", null);

@@ -1,6 +1,7 @@
 package com.pe.android.isccasinos.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -62,8 +63,7 @@ public class MapFragment extends BaseFragment {
 		// The preferences file is named after the class, so all MapFragments share one "url" entry
 		// and the last save wins.
 		SharedPreferences pref = getActivity().getApplicationContext()
-				.getSharedPreferences(getClass().getSimpleName(), 0);
-		// 0 - for private mode
+				.getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 
 		editor.putString("url", url);
@@ -72,7 +72,7 @@ public class MapFragment extends BaseFragment {
 
 	@Override
 	public void retrievePersistentData() {
-		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0);
+		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE);
 		// Null if no url has been saved yet.
 		url = pref.getString("url", null);
 	}

@@ -1,6 +1,7 @@
 package com.pe.android.isccasinos.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -246,14 +247,14 @@ public class TabFragment extends Fragment {
 	 * One shared "title" entry, in a preferences file named after the class.
 	 */
 	public boolean savePersistentData() {
-		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0); // 0 - for private mode
+		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("title", selectedTabTitle);
 		return editor.commit();
 	}
 
 	public void retrievePersistentData() {
-		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0);
+		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE);
 		selectedTabTitle = pref.getString("title", null);
 	}
 }

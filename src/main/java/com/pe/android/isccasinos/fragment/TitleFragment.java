@@ -1,6 +1,7 @@
 package com.pe.android.isccasinos.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -84,14 +85,14 @@ public class TitleFragment extends Fragment {
 		titleTextView.setText(titleString);
 	}
 	public boolean savePersistentData() {
-		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0); // 0 - for private mode
+		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("title", title);
 		return editor.commit();
 	}
 
 	public void retrievePersistentData() {
-		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), 0);
+		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE);
 		title = pref.getString("title", null);
 	}
 }

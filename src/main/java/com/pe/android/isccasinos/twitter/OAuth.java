@@ -59,12 +59,13 @@ public class OAuth extends BaseActivity {
 	}
 
 	/**
-	 * WebViewDialogActivity answers 1 with the callback url, which carries the verifier.
+	 * WebViewDialogActivity answers RESULT_FIRST_USER with the callback url, which carries the
+	 * verifier.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 1) {
+		if (resultCode != RESULT_FIRST_USER) {
 			finish();
 			return;
 		}
