@@ -21,12 +21,11 @@ public class InlandCasinos extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		CommonUtil.logDebug(getClass().getSimpleName(),"BACKSTACK  onBackPressed");
-		Class<CasinoFragment> c = CasinoFragment.class;
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		Fragment f = fragmentManager.findFragmentById(R.id.frameBody);
 		// With a CasinoFragment in the body, the whole back stack is cleared before the count
 		// check below.
-		if (c.isInstance(f)) {
+		if (CasinoFragment.class.isInstance(f)) {
 			CommonUtil.clearBackStack(getSupportFragmentManager());
 		}
 		// With one entry left, the task goes to the background; super.onBackPressed still runs

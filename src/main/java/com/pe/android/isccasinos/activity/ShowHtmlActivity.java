@@ -266,12 +266,9 @@ public class ShowHtmlActivity extends BaseActivity implements
 				.getPublish_date().toLocaleString());
 		html = html.replace("^&8IMAGE_CAPTION^&8", "");
 		html = html.replace("^&8HTML_COMPLETE_IMAGE_PART^&8", "");
-		String mime = "text/html";
-		String encoding = "utf-8";
-
 		CommonUtil.logInfo("HTML", html);
 
-		webView.loadDataWithBaseURL(null, html, mime, encoding, null);
+		webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
 		webView.setWebViewClient(new HelloWebViewClient());
 	}
@@ -578,9 +575,6 @@ public class ShowHtmlActivity extends BaseActivity implements
 					"DownloadSingleImage onPostExecute result:"
 							+ result);
 
-			String mime = "text/html";
-			String encoding = "utf-8";
-
 			// After a swipe the page shows another entry, which gets none of this one's image.
 			if (result != null && entry == listTableList.get(selected)) {
 				html = html
@@ -598,7 +592,7 @@ public class ShowHtmlActivity extends BaseActivity implements
 				html = html.replace("HIDE_CSS", "^&8HIDE_CSS_MARKER^&8");
 				html = html.replace("^&8IMAGE_SRC^&8", "file://" + result);
 			}
-			webView.loadDataWithBaseURL(null, html, mime, encoding, null);
+			webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
 			super.onPostExecute(result);
 		}

@@ -141,7 +141,7 @@ public class SlideShowActivity extends BaseActivity implements WebViewConnectorI
 		String htmlEnd = "\"  width=100% height=\"auto\"/></form></body></html>";
 		// The page is a black body with one full-width image, read from the stored local path
 		// behind a "file://" prefix.
-		String htmlContent = htmlStart + htmlStart1 + "file://"+theImage.getImage_local_path()+""+htmlEnd;
+		String htmlContent = htmlStart + htmlStart1 + "file://"+theImage.getImage_local_path()+htmlEnd;
 		webviewSlide.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 		webviewSlide.refreshDrawableState();
 		webviewSlide.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);

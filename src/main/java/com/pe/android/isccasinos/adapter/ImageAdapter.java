@@ -60,13 +60,11 @@ public class ImageAdapter extends BaseAdapter {
         // The stored local path goes into the img src after a file: prefix. There is no base URL,
         // so the path has to be absolute.
         String sourcehtml = htmlstarting+"file://"+this.images.get(position).getImage_local_path()+htmlEnding;
-        String mime = "text/html";
-        String encoding = "utf-8";
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setBuiltInZoomControls(true);
         // Sized as a Gallery child that fills its parent in both directions.
         wv.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
-        wv.loadDataWithBaseURL(null, sourcehtml, mime, encoding, null);
+        wv.loadDataWithBaseURL(null, sourcehtml, "text/html", "utf-8", null);
         wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         return wv;
     }

@@ -106,12 +106,10 @@ public class ListAdapter extends BaseAdapter {
 	}
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
-		ViewWrapper wrapper = null;
 		if (row == null) {
 			row = mContext.getLayoutInflater().inflate(R.layout.list_row, null);
-			wrapper = new ViewWrapper(row);
 		}
-		wrapper = new ViewWrapper(row);
+		ViewWrapper wrapper = new ViewWrapper(row);
 		wrapper.loadData(listTables.get(position));
 		return row;
 	}

@@ -71,9 +71,8 @@ public class MenuTable {
 		// Concatenating the parent calls its toString in turn, so the whole ancestor chain is
 		// printed. For a parent loaded from the database, only its id is set, so its title prints
 		// as null.
-		String str = "id=" + id + ":>:TITLE=" + title + ":>:Parent="
+		return "id=" + id + ":>:TITLE=" + title + ":>:Parent="
 				+ parent_idmenu;
-		return str;
 	}
 
 	public String getType() {

@@ -139,8 +139,7 @@ public class CasinoFragment extends BaseFragment {
 					// only wait for syncing while the download is still in progress
 					if(downloadStatus == 1003
 							|| downloadStatus == 999
-							|| downloadStatus == 1002
-							|| downloadStatus == 999){
+							|| downloadStatus == 1002){
 						
 						// Any of the listed statuses closes the dialog at once. Any other status
 						// keeps it open with the syncing message until the polling thread sees a
@@ -189,8 +188,7 @@ public class CasinoFragment extends BaseFragment {
 						
 						if(downloadStatus == 1003
 								|| downloadStatus == 999
-								|| downloadStatus == 1002
-								|| downloadStatus == 999){
+								|| downloadStatus == 1002){
 							break;
 						}
 						

@@ -154,9 +154,7 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 		public void afterTextChanged(Editable s) {
 			// The Handler is made on the UI thread, so SearchThread.run executes there rather than
 			// on a new thread. The AsyncTask is therefore started from the UI thread.
-			SearchThread searchThread=new SearchThread();
-			Handler searchHandler=new Handler();
-			searchHandler.post(searchThread);
+			new Handler().post(new SearchThread());
 		}
 	};
 
@@ -333,7 +331,6 @@ public class ListViewFragment extends BaseFragment implements EditBoxConnectorIn
 				// Cancelling the previous task means AsyncTask skips its onPostExecute, so its
 				// results are not shown over the newer search.
 				searchAsyncTask.cancel(true);
-				searchAsyncTask=null;
 				searchAsyncTask=new SearchAsyncTask();
 				searchAsyncTask.execute();
 			}
