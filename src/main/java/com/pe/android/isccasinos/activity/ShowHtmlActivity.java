@@ -328,17 +328,17 @@ public class ShowHtmlActivity extends BaseActivity implements
 				@Override
 				public void onClick(View arg0) {
 					Intent emailIntent = new Intent(
-							android.content.Intent.ACTION_SEND);
+							Intent.ACTION_SEND);
 					emailIntent.setType("message/rfc822");
 					String shareMessage = getString(R.string.shareEmailBodyPart)
 							+ " "
 							+ listTableList.get(selected).getLink();
 					emailIntent.putExtra(
-							android.content.Intent.EXTRA_SUBJECT,
+							Intent.EXTRA_SUBJECT,
 							getString(R.string.shareEmailSubject)
 									+ " "
 									+ listTableList.get(selected).getTitle());
-					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+					emailIntent.putExtra(Intent.EXTRA_TEXT,
 							shareMessage);
 
 					try {
